@@ -1,0 +1,6 @@
+// Stand-in for a survey SDK listener: no registry serves it.
+package com.pollfish.interfaces;
+
+public interface PollfishClosedListener {
+    void onPollfishClosed();
+}
