@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -23,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -98,12 +98,14 @@ public abstract class AppTest {
         throw new AssertionError("nothing shows " + text);
     }
 
-    static int res(Drawable d) {
-        return shadowOf(d).getCreatedFromResId();
+    /** The drawable resource an image view shows. */
+    static int res(ImageView v) {
+        return shadowOf(v.getDrawable()).getCreatedFromResId();
     }
 
-    static int res(ImageView v) {
-        return res(v.getDrawable());
+    static void answerLatestDialog(int button) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        idle(16);
     }
 
     static void tap(MainActivity m, float x, float y) {

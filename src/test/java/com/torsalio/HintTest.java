@@ -15,11 +15,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class HintTest extends AppTest {
 
-    static void answerLatestDialog(int button) {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-        idle(16);
-    }
-
     static boolean tipInTarget(MainActivity m, View pin) {
         float x = pin.getX() + m.hotPin.getWidth() * 0.75f / 3;
         float y = pin.getY() + m.hotPin.getHeight() - m.dpToPx(m.RADIUS / 2);

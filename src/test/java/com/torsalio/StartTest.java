@@ -32,6 +32,7 @@ public class StartTest extends AppTest {
 
     @Test
     public void musicServiceLoopsItsTrackUntilDestroyed() {
+        // The host decodes no media; it is told how long each track is.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         ServiceController<MusicService> service = Robolectric.buildService(MusicService.class).create().startCommand(0, 1);
         MediaPlayer player = service.get().player;

@@ -36,7 +36,7 @@ public class TimerTest extends AppTest {
         assertTrue(overlayText(m).matches("Wait 0[45]:\\d\\d"));
         assertEquals(View.GONE, m.findViewById(R.id.btn_ok).getVisibility());
         m.findViewById(R.id.btn_survey).performClick();
-        HintTest.answerLatestDialog(DialogInterface.BUTTON_POSITIVE);
+        answerLatestDialog(DialogInterface.BUTTON_POSITIVE);
         assertEquals(25, stored("pins"));
 
         idle(1000);
