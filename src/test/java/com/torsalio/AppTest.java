@@ -125,6 +125,10 @@ public abstract class AppTest {
         idle(2500);
     }
 
+    static String overlayText(MainActivity m) {
+        return ((TextView) m.findViewById(R.id.tv_answer)).getText().toString();
+    }
+
     /** Closes the overlay a new world opens with. */
     static void closeOverlay(MainActivity m) {
         m.findViewById(R.id.btn_ok).performClick();

@@ -23,7 +23,7 @@ public class PlayTest extends AppTest {
         assertEquals("1.1", m.tvLevel.getText().toString());
         assertEquals(m.getString(R.string.garlic), m.tvTitle.getText().toString());
         assertEquals(Game.TYPE_NEW_WORLD, m.game.getAnimationType());
-        assertEquals(m.getString(R.string.message_world_1), ((TextView) m.findViewById(R.id.tv_answer)).getText().toString());
+        assertEquals(m.getString(R.string.message_world_1), overlayText(m));
         closeOverlay(m);
         assertFalse(m.game.isWorldAnimating());
         assertNull(m.findViewById(R.id.rl_answer));
@@ -76,7 +76,7 @@ public class PlayTest extends AppTest {
         MainActivity m = game();
         shootTarget(m);
         assertEquals(Game.TYPE_ANSWER, m.game.getAnimationType());
-        assertEquals(m.getString(R.string.hummingbird_answer), ((TextView) m.findViewById(R.id.tv_answer)).getText().toString());
+        assertEquals(m.getString(R.string.hummingbird_answer), overlayText(m));
         assertEquals(28, stored("level"));
 
         m.onBackPressed();

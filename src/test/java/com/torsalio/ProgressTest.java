@@ -3,7 +3,6 @@ package com.torsalio;
 import static org.junit.Assert.*;
 
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.torsalio.objects.Game;
 
@@ -23,7 +22,7 @@ public class ProgressTest extends AppTest {
         assertEquals(2, stored("world"));
         assertEquals(1, stored("level"));
         assertEquals(110, stored("coins"));
-        assertEquals(m.getString(R.string.message_world_2), ((TextView) m.findViewById(R.id.tv_answer)).getText().toString());
+        assertEquals(m.getString(R.string.message_world_2), overlayText(m));
 
         WorldsActivity worlds = Robolectric.buildActivity(WorldsActivity.class).setup().get();
         assertEquals(R.drawable.world_2, res((ImageView) worlds.adapter.getView(1, null, worlds.world)));
@@ -37,7 +36,7 @@ public class ProgressTest extends AppTest {
         shootTarget(m);
 
         assertEquals(Game.TYPE_GAME_OVER, m.game.getAnimationType());
-        assertEquals(m.getString(R.string.game_over), ((TextView) m.findViewById(R.id.tv_answer)).getText().toString());
+        assertEquals(m.getString(R.string.game_over), overlayText(m));
         assertEquals(5, stored("world"));
         assertEquals(43, stored("level"));
 

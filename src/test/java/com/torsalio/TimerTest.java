@@ -17,10 +17,6 @@ public class TimerTest extends AppTest {
         return SharedPreferencesInstance.getInstance().getLong("end", -1);
     }
 
-    static String overlayText(MainActivity m) {
-        return ((TextView) m.findViewById(R.id.tv_answer)).getText().toString();
-    }
-
     @Test
     public void theLastPinStartsAWaitThatASurveyOfferEnds() {
         store("pins", 1);
