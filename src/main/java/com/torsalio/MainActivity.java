@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.res.AssetFileDescriptor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -159,9 +160,15 @@ public class MainActivity extends Activity implements OnTouchListener, GameListe
 		sp = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
 		// If an asset fails to open, the ids after it stay 0.
 		try {
-			soundIdFall = sp.load(getAssets().openFd("fall.mp3"), 1);
-			soundIdCoins = sp.load(getAssets().openFd("coins.mp3"), 1);
-			soundIdLevel = sp.load(getAssets().openFd("level.mp3"), 1);
+			AssetFileDescriptor fd = getAssets().openFd("fall.mp3");
+			soundIdFall = sp.load(fd, 1);
+			fd.close();
+			fd = getAssets().openFd("coins.mp3");
+			soundIdCoins = sp.load(fd, 1);
+			fd.close();
+			fd = getAssets().openFd("level.mp3");
+			soundIdLevel = sp.load(fd, 1);
+			fd.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -274,6 +281,13 @@ public class MainActivity extends Activity implements OnTouchListener, GameListe
 	@Override
 	public void onPause() {
 		super.onPause();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		game.closeTimer();
+		sp.release();
 	}
 
 	public void showVideoDialog() {
@@ -991,6 +1005,7 @@ public class MainActivity extends Activity implements OnTouchListener, GameListe
 	@Override
 	public void onPollfishSurveyCompleted() {
 		Log.d("testing", "Survey completed: " + pollfishType);
+		pollfishReceived = false;
 		runOnUiThread(new Runnable() {
 			public void run() {
 
@@ -1128,6 +1143,7 @@ public class MainActivity extends Activity implements OnTouchListener, GameListe
 	@Override
 	public void onPollfishSurveyNotAvailable() {
 		Log.d("testing", "Pollfish not available");
+		pollfishReceived = false;
 	}
 	
 	public void showAdIntersetial() {

@@ -102,4 +102,20 @@ public class HintTest extends AppTest {
         assertEquals(View.GONE, m.tvPollfish.getVisibility());
         assertEquals(100, stored("coins"));
     }
+
+    @Test
+    public void aSurveyThatIsDoneOrGoneLeavesTheNextOfferToTheVideo() {
+        MainActivity m = game();
+        closeOverlay(m);
+        for (Runnable surveyEnds : new Runnable[] {m::onPollfishSurveyCompleted, m::onPollfishSurveyNotAvailable}) {
+            m.game.setCoins(0);
+            m.onPollfishSurveyReceived();
+            surveyEnds.run();
+            click(m, m.getString(R.string.random_answers));
+            answerLatestDialog(DialogInterface.BUTTON_POSITIVE);
+            assertNotEquals(View.VISIBLE, m.tvPollfish.getVisibility());
+            answerLatestDialog(DialogInterface.BUTTON_POSITIVE);
+            assertEquals(100, m.game.getCoins());
+        }
+    }
 }

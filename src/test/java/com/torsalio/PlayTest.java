@@ -3,14 +3,19 @@ package com.torsalio;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.AudioPlaybackConfiguration;
+import android.media.SoundPool;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.torsalio.objects.Game;
 import com.torsalio.objects.Image;
+import com.torsalio.utils.SharedPreferencesInstance;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -24,6 +29,12 @@ public class PlayTest extends AppTest {
         assertEquals(m.getString(R.string.garlic), m.tvTitle.getText().toString());
         assertEquals(Game.TYPE_NEW_WORLD, m.game.getAnimationType());
         assertEquals(m.getString(R.string.message_world_1), overlayText(m));
+        // The world picture bobs 10 dp down, then back up.
+        View picture = m.findViewById(R.id.img_world);
+        idle(100);
+        assertTrue(picture.getTranslationY() < 5);
+        idle(600);
+        assertTrue(picture.getTranslationY() > 5);
         closeOverlay(m);
         assertFalse(m.game.isWorldAnimating());
         assertNull(m.findViewById(R.id.rl_answer));
@@ -105,5 +116,22 @@ public class PlayTest extends AppTest {
         shoot(m, 1, 1);
         idle(1000);
         assertEquals(1, played.size());
+    }
+
+    @Test
+    public void aClosedGameScreenLetsGoOfItsSoundsAndItsCountdown() {
+        store("pins", 0);
+        store("level", 2);
+        SharedPreferencesInstance.getInstance().putLong("end", System.currentTimeMillis() + 3000);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        idle(600);
+        assertEquals(Game.TYPE_TIME, screen.get().game.getAnimationType());
+        SoundPool sounds = screen.get().sp;
+        screen.pause().stop().destroy();
+        assertEquals(AudioPlaybackConfiguration.PLAYER_STATE_RELEASED, (int) ReflectionHelpers.getField(sounds, "mState"));
+        // Pins bought on the next screen stay when the old countdown would have ended.
+        store("pins", 7);
+        idle(4000);
+        assertEquals(7, stored("pins"));
     }
 }

@@ -665,7 +665,6 @@ public class Game {
                 ObjectAnimator.ofFloat(imgWorld, "translationY", yTo, y)
         );
         set2.setDuration(600);
-        set2.start();
         set2.addListener(new Animator.AnimatorListener() {
 
             @Override
@@ -757,6 +756,7 @@ public class Game {
     }
 
     public void closeTimer() {
+        timer.removeCallbacks(r);
         hideAnswer();
     }
 
