@@ -256,13 +256,13 @@ public class MainActivity extends Activity implements OnTouchListener, GameListe
 				}
 
 				// commit writes the preference synchronously.
-				SharedPreferencesInstance.getInstance().getSharedPreferences().edit().putBoolean("sound", isSoundOn).commit();
+				SharedPreferencesInstance.getInstance().getSharedPreferences().edit().putBoolean(Utils.SOUND, isSoundOn).commit();
 			}
 		};
 	}
 
 	public boolean isSoundEnabled() {
-		return SharedPreferencesInstance.getInstance().getSharedPreferences().getBoolean("sound", true);
+		return SharedPreferencesInstance.getInstance().getSharedPreferences().getBoolean(Utils.SOUND, true);
 	}
 
 	public void playSound(int soundID) {
@@ -325,10 +325,10 @@ public class MainActivity extends Activity implements OnTouchListener, GameListe
 			imgMain.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					// Images with an answer show it first as animation type 100; closing it loads
+					// Images with an answer show it first as TYPE_ANSWER; closing it loads
 					// the next level.
 					if(game.getCurrentImage().hasAnswer()) {
-						game.animateWorld(game.getCurrentImage().getAnswer(), 100);
+						game.animateWorld(game.getCurrentImage().getAnswer(), Game.TYPE_ANSWER);
 					}
 					else {
 						loadNextLevel(false);
@@ -515,7 +515,7 @@ public class MainActivity extends Activity implements OnTouchListener, GameListe
 			}
 
 			if(!game.isWorldAnimating()) {
-				game.animateWorld(message, 103);
+				game.animateWorld(message, Game.TYPE_NEW_WORLD);
 			}
 		}
 
@@ -879,14 +879,14 @@ public class MainActivity extends Activity implements OnTouchListener, GameListe
 			AlertDialog.Builder adb = new AlertDialog.Builder(this);
 			adb.setIcon(R.drawable.arrow);
 			adb.setTitle(getString(R.string.right_way));
-			adb.setMessage(String.format(getString(R.string.help_message), 60));
+			adb.setMessage(String.format(getString(R.string.help_message), Game.RIGHT_WAY_COST));
 			adb.setCancelable(false);
 			adb.setNegativeButton(getString(R.string.cancel), null);
 			adb.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
 
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					if(game.decCoins(60)) {
+					if(game.decCoins(Game.RIGHT_WAY_COST)) {
 						showRightAnswer();
 						playSound(soundIdCoins);
 					}
@@ -912,14 +912,14 @@ public class MainActivity extends Activity implements OnTouchListener, GameListe
 		AlertDialog.Builder adb = new AlertDialog.Builder(this);
 		adb.setIcon(R.drawable.random);
 		adb.setTitle(getString(R.string.random_answers));
-		adb.setMessage(String.format(getString(R.string.help_message), 80));
+		adb.setMessage(String.format(getString(R.string.help_message), Game.RANDOM_ANSWERS_COST));
 		adb.setCancelable(false);
 		adb.setNegativeButton(getString(R.string.cancel), null);
 		adb.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				if(game.decCoins(80)) {
+				if(game.decCoins(Game.RANDOM_ANSWERS_COST)) {
 					showRandomAnswers();
 					playSound(soundIdCoins);
 				}
@@ -956,7 +956,7 @@ public class MainActivity extends Activity implements OnTouchListener, GameListe
 	@Override
 	public void onBackPressed() {
 		// Back while an answer is shown closes it and moves on instead of leaving.
-		if(game.isWorldAnimating() && game.getAnimationType() == 100) {
+		if(game.isWorldAnimating() && game.getAnimationType() == Game.TYPE_ANSWER) {
 			onCloseAnswerClick();
 		}
 		else {
@@ -977,14 +977,14 @@ public class MainActivity extends Activity implements OnTouchListener, GameListe
 	@Override
 	public void onCloseAnswerClick() {
 		// Animation types: 100 is the answer, 102 game over, 103 a new world's message.
-		if(game.getAnimationType() == 100) {
+		if(game.getAnimationType() == Game.TYPE_ANSWER) {
 			game.hideAnswer();
 			loadNextLevel(true);
 		}
-		else if(game.getAnimationType() == 102) {
+		else if(game.getAnimationType() == Game.TYPE_GAME_OVER) {
 			onBackPressed();
 		}
-		else if(game.getAnimationType() == 103) {
+		else if(game.getAnimationType() == Game.TYPE_NEW_WORLD) {
 			showAdIntersetial();
 			game.hideAnswer();
 		}
@@ -999,7 +999,7 @@ public class MainActivity extends Activity implements OnTouchListener, GameListe
 
 	@Override
 	public void onGameOver() {
-		game.animateWorld(getString(R.string.game_over), 102);
+		game.animateWorld(getString(R.string.game_over), Game.TYPE_GAME_OVER);
 	}
 
 	@Override
@@ -1056,7 +1056,7 @@ public class MainActivity extends Activity implements OnTouchListener, GameListe
 	
 	public void showRateDialog() {
 		// The dialog stops after "no" or "rate"; "later" leaves the flag unset, so it returns.
-		if(!SharedPreferencesInstance.getInstance().getSharedPreferences().getBoolean("rated", false)) {
+		if(!SharedPreferencesInstance.getInstance().getSharedPreferences().getBoolean(Utils.RATED, false)) {
 			Dialog dlg = new Dialog(this);
 			dlg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			View view = getLayoutInflater().inflate(R.layout.layout_rate_dialog, null);
@@ -1083,11 +1083,11 @@ public class MainActivity extends Activity implements OnTouchListener, GameListe
 			public void onClick(View v) {
 				switch(v.getId()) {
 				case R.id.btn_no:
-					SharedPreferencesInstance.getInstance().getSharedPreferences().edit().putBoolean("rated", true).commit();
+					SharedPreferencesInstance.getInstance().getSharedPreferences().edit().putBoolean(Utils.RATED, true).commit();
 					break;
 				case R.id.btn_rate:
 					Utils.getInstance().rateApp(MainActivity.this);
-					SharedPreferencesInstance.getInstance().getSharedPreferences().edit().putBoolean("rated", true).commit();
+					SharedPreferencesInstance.getInstance().getSharedPreferences().edit().putBoolean(Utils.RATED, true).commit();
 					
 					// The rating reward arrives 5 s later.
 					imgMain.postDelayed(new Runnable() {

@@ -89,7 +89,7 @@ public class MenuActivity extends Activity {
 
     public boolean isMusicEnabled() {
         // A missing preference counts as enabled, so music plays on first launch.
-        return SharedPreferencesInstance.getInstance().getSharedPreferences().getBoolean("music", true);
+        return SharedPreferencesInstance.getInstance().getSharedPreferences().getBoolean(Utils.MUSIC, true);
     }
 
     public void onPlayClick(View v) {
@@ -127,7 +127,7 @@ public class MenuActivity extends Activity {
         }
 
         // The new state is stored after the toggle. commit writes synchronously before returning.
-        SharedPreferencesInstance.getInstance().getSharedPreferences().edit().putBoolean("music", isMusicOn).commit();
+        SharedPreferencesInstance.getInstance().getSharedPreferences().edit().putBoolean(Utils.MUSIC, isMusicOn).commit();
     }
 
     @Override

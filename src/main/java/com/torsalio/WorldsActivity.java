@@ -111,7 +111,7 @@ public class WorldsActivity extends Activity {
     }
 
     public boolean isMusicEnabled() {
-        return SharedPreferencesInstance.getInstance().getSharedPreferences().getBoolean("music", true);
+        return SharedPreferencesInstance.getInstance().getSharedPreferences().getBoolean(Utils.MUSIC, true);
     }
 
     public void onPlayClick(View v) {

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.torsalio.R;
 import com.torsalio.utils.SharedPreferencesInstance;
+import com.torsalio.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -171,11 +172,11 @@ public class Game {
      * defaults are shown but not written back until something calls a setter.
      */
     public void loadGame() {
-        world = SharedPreferencesInstance.getInstance().getInt("world", 1);
-        level = SharedPreferencesInstance.getInstance().getInt("level", 1);
-        coins = SharedPreferencesInstance.getInstance().getInt("coins", DEFAULT_COINS);
+        world = SharedPreferencesInstance.getInstance().getInt(Utils.WORLD, 1);
+        level = SharedPreferencesInstance.getInstance().getInt(Utils.LEVEL, 1);
+        coins = SharedPreferencesInstance.getInstance().getInt(Utils.COINS, DEFAULT_COINS);
         tvCoins.setText(coins + "");
-        pins = SharedPreferencesInstance.getInstance().getInt("pins", DEFAULT_PINS);
+        pins = SharedPreferencesInstance.getInstance().getInt(Utils.PINS, DEFAULT_PINS);
         tvPins.setText(pins + "");
     }
 
@@ -462,7 +463,7 @@ public class Game {
     public void setCoins(int coins) {
         tvCoins.setText(coins + "");
         this.coins = coins;
-        SharedPreferencesInstance.getInstance().putInt("coins", coins);
+        SharedPreferencesInstance.getInstance().putInt(Utils.COINS, coins);
     }
 
 
@@ -477,7 +478,7 @@ public class Game {
     public void setPins(int pins) {
         tvPins.setText(pins + "");
         this.pins = pins;
-        SharedPreferencesInstance.getInstance().putInt("pins", pins);
+        SharedPreferencesInstance.getInstance().putInt(Utils.PINS, pins);
     }
 
     public void incCoins(int count) {
@@ -559,7 +560,7 @@ public class Game {
 
     public void setLevel(int level) {
         this.level = level;
-        SharedPreferencesInstance.getInstance().putInt("level", this.level);
+        SharedPreferencesInstance.getInstance().putInt(Utils.LEVEL, this.level);
     }
 
     public int getWorld() {
@@ -568,7 +569,7 @@ public class Game {
 
     public void setWorld(int world) {
         this.world = world;
-        SharedPreferencesInstance.getInstance().putInt("world", this.world);
+        SharedPreferencesInstance.getInstance().putInt(Utils.WORLD, this.world);
     }
 
     /**
@@ -706,7 +707,7 @@ public class Game {
      * being closed. Changing the device clock moves it.
      */
     public void registerTimer() {
-        SharedPreferencesInstance.getInstance().putLong("end", new Date().getTime() + WAIT_TIME);
+        SharedPreferencesInstance.getInstance().putLong(Utils.END, new Date().getTime() + WAIT_TIME);
     }
 
     /**
@@ -714,7 +715,7 @@ public class Game {
      * refilled at once. Otherwise the countdown is shown if it applies.
      */
     public void checkForTimer() {
-        long end = SharedPreferencesInstance.getInstance().getLong("end", -1);
+        long end = SharedPreferencesInstance.getInstance().getLong(Utils.END, -1);
         // -1 under "end" means no deadline is stored. Both unRegisterTimer and the default here
         // use it.
         if (pins == 0 && end != -1 && end <= new Date().getTime()) {
@@ -729,7 +730,7 @@ public class Game {
      * increased by it.
      */
     public void unRegisterTimer(boolean shouldInc) {
-        SharedPreferencesInstance.getInstance().putLong("end", -1);
+        SharedPreferencesInstance.getInstance().putLong(Utils.END, -1);
         if (shouldInc) setPins(DEFAULT_PINS);
     }
 
@@ -742,7 +743,7 @@ public class Game {
             long now = new Date().getTime();
             // If no deadline is stored, it defaults to now, so the countdown starts at zero
             // seconds.
-            long end = SharedPreferencesInstance.getInstance().getLong("end", now);
+            long end = SharedPreferencesInstance.getInstance().getLong(Utils.END, now);
             long diff = end - now;
             // The cast binds to diff before the division. That is fine for the five-minute wait,
             // which fits easily in an int. Example: 90500 ms left gives 90 seconds.
