@@ -72,7 +72,7 @@ public class MainActivity extends Activity implements OnTouchListener, GameListe
 	public final String 		POLLFISH_KEY 	 = "YOUR_POLLFISH_API_KEY";
 
 	public final int IMAGE_MARGIN_TOP = 40, RADIUS = 4;
-	Handler 		h;
+	Handler 		handler;
 	float 			maxFall, rightRadius, downx, downy, upx, upy, maxRadius;
 	Paint 			paint, paintStroke;
 	Bitmap 			bitmap, hotPin;
@@ -225,7 +225,7 @@ public class MainActivity extends Activity implements OnTouchListener, GameListe
 			}
 		}, 500);
 
-		h = new Handler();
+		handler = new Handler();
 	}
 
 	@Override
@@ -445,11 +445,11 @@ public class MainActivity extends Activity implements OnTouchListener, GameListe
 		tvTitle.setText(image.getTitle());
 		final float originalPosition = lnTitle.getY();
 
-		ViewTreeObserver observator = lnTitle.getViewTreeObserver();
+		ViewTreeObserver observer = lnTitle.getViewTreeObserver();
 
 		// The listener removes itself, so the title moves once per image. It goes 55 dp above the
 		// image when its height exceeds 32 dp, otherwise 40 dp.
-		observator.addOnGlobalLayoutListener(new OnGlobalLayoutListener() {
+		observer.addOnGlobalLayoutListener(new OnGlobalLayoutListener() {
 			public void onGlobalLayout() {
 				Log.d("testing", "lnTitle height = " + lnTitle.getMeasuredHeight() + " / 32 dp = " + dpToPx(32));
 				ObjectAnimator.ofFloat(lnTitle, "translationY", originalPosition, top - dpToPx((lnTitle.getHeight() > dpToPx(32)) ? 55 : 40)).start();
@@ -589,7 +589,7 @@ public class MainActivity extends Activity implements OnTouchListener, GameListe
 						MainActivity.this.distance = getDistance(downx, downy);
 						MainActivity.this.prog = MainActivity.this.oldProg = progress.getProgress();
 
-						float temp = maxRadius - rightRadius;
+						float range = maxRadius - rightRadius;
 
 						MainActivity.this.distance -= rightRadius;
 
@@ -598,7 +598,7 @@ public class MainActivity extends Activity implements OnTouchListener, GameListe
 						// rightRadius 50, distance 100 gives 100 - (50*100/250) = 80. Points
 						// closer than rightRadius exceed 100 and are clamped below; points beyond
 						// maxRadius go negative.
-						MainActivity.this.newProg = (100 - (int) (MainActivity.this.distance * 100 / temp));
+						MainActivity.this.newProg = (100 - (int) (MainActivity.this.distance * 100 / range));
 						Log.d("testing", "old prog = " + oldProg + "; new prog = " +newProg);
 
 						if(newProg > 100) {
@@ -620,7 +620,7 @@ public class MainActivity extends Activity implements OnTouchListener, GameListe
 							if(newProg > 80) {
 								if(newProg == 100) {
 									// A hit just outside the target never shows a full bar, so 100
-									// becomes 96. It stays above 90, but r only advances the level
+									// becomes 96. It stays above 90, but progressStep only advances the level
 									// when the point is inside the polygon.
 									newProg -= RADIUS;
 								}
@@ -645,10 +645,10 @@ public class MainActivity extends Activity implements OnTouchListener, GameListe
 							tvDistance.setText(getString(R.string.cold));
 						}
 
-						// r re-posts itself, so any running chain is removed first. Otherwise two
+						// progressStep re-posts itself, so any running chain is removed first. Otherwise two
 						// chains would each step prog on every tick.
-						h.removeCallbacks(r);
-						h.post(r);
+						handler.removeCallbacks(progressStep);
+						handler.post(progressStep);
 						// Each question pin can be revealed only once.
 						v.setOnClickListener(null);
 						if(showTimer) {
@@ -718,7 +718,7 @@ public class MainActivity extends Activity implements OnTouchListener, GameListe
 	}
 
 	// Moves the progress bar one step at a time towards newProg
-	Runnable r = new Runnable() {
+	Runnable progressStep = new Runnable() {
 
 		@Override
 		public void run() {
@@ -732,7 +732,7 @@ public class MainActivity extends Activity implements OnTouchListener, GameListe
 			}
 
 			if (prog != newProg) {
-				h.postDelayed(r, 1);
+				handler.postDelayed(progressStep, 1);
 			}
 			else {
 				if(game.getCurrentImage().getPolygon().contains(downx, downy)) {
@@ -757,13 +757,13 @@ public class MainActivity extends Activity implements OnTouchListener, GameListe
 
 	public void showRandomAnswers() {
 		imgAim.setVisibility(View.INVISIBLE);
-		Random r = new Random();
+		Random random = new Random();
 		float x = 0;
 		float y = 0;
 
 		// Two to six pins; exactly one, at index right, lands inside the target.
-		int total = randInt(r, 2, 6);
-		int right = randInt(r, 0, total-1);
+		int total = randInt(random, 2, 6);
+		int right = randInt(random, 0, total-1);
 
 		int minX = (int) recImage.left;
 		int minY = (int) recImage.top;
@@ -777,15 +777,15 @@ public class MainActivity extends Activity implements OnTouchListener, GameListe
 				// Retries until the point falls inside the polygon. The polygon must contain an
 				// integer point within recNear, or this never ends.
 				do {
-					x = randInt(r, (int)recNear.left, (int)recNear.right);
-					y = randInt(r, (int)recNear.top, (int)recNear.bottom);
+					x = randInt(random, (int)recNear.left, (int)recNear.right);
+					y = randInt(random, (int)recNear.top, (int)recNear.bottom);
 
 				}
 				while(!game.getCurrentImage().getPolygon().contains((int) x, (int) y));
 			}
 			else {
-				x = randInt(r, minX, maxX);
-				y = randInt(r, minY, maxY);
+				x = randInt(random, minX, maxX);
+				y = randInt(random, minY, maxY);
 			}
 
 			showImgFall(R.drawable.q_pin, x, y, false);
@@ -808,12 +808,12 @@ public class MainActivity extends Activity implements OnTouchListener, GameListe
 			this.distance = getDistance(downx, downy);
 			this.prog = this.oldProg = progress.getProgress();
 
-			float temp = maxRadius - rightRadius;
+			float range = maxRadius - rightRadius;
 
 			this.distance -= rightRadius;
 
 			// Same scale as a pin click: 100 at rightRadius from the centre, 0 at maxRadius.
-			this.newProg = (100 - (int) (this.distance * 100 / temp));
+			this.newProg = (100 - (int) (this.distance * 100 / range));
 
 			Log.d("testing", "max radius = " + maxRadius + "/ right radius: " + rightRadius + " / distance = " + this.distance + " / old prog = " + oldProg + "; new prog = " +newProg);
 
@@ -824,7 +824,7 @@ public class MainActivity extends Activity implements OnTouchListener, GameListe
 			showTimer = true;
 			Log.d("testing", "current " + game.getCurrentImage().getTitle() + " / contains: " + game.getCurrentImage().getPolygon().contains((int)downx, (int)downy));
 			if(game.getCurrentImage().getPolygon().contains(downx, downy)) {
-				showImgFall(R.drawable.hot_pin, MainActivity.this.downx, MainActivity.this.downy, true);
+				showImgFall(R.drawable.hot_pin, downx, downy, true);
 				Log.d("testing", "Contains");
 				if(newProg > 90) {
 					showTimer = false;
@@ -841,30 +841,30 @@ public class MainActivity extends Activity implements OnTouchListener, GameListe
 						newProg -= RADIUS;
 					}
 					tvDistance.setText(getString(R.string.hot));
-					showImgFall(R.drawable.hot_pin, MainActivity.this.downx, MainActivity.this.downy, true);
+					showImgFall(R.drawable.hot_pin, downx, downy, true);
 				}
 				else if(newProg <= 80 && newProg > 50) {
 					tvDistance.setText(getString(R.string.very_warm));
-					showImgFall(R.drawable.orange_pin, MainActivity.this.downx, MainActivity.this.downy, true);
+					showImgFall(R.drawable.orange_pin, downx, downy, true);
 				}
 				else if(newProg <= 50 && newProg > 0) {
 					tvDistance.setText(getString(R.string.warm));
-					showImgFall(R.drawable.orange_pin, MainActivity.this.downx, MainActivity.this.downy, true);
+					showImgFall(R.drawable.orange_pin, downx, downy, true);
 				}
 				else {
 					tvDistance.setText(getString(R.string.near));
-					showImgFall(R.drawable.yellow_pin, MainActivity.this.downx, MainActivity.this.downy, true);
+					showImgFall(R.drawable.yellow_pin, downx, downy, true);
 				}
 			}
 			else {
-				showImgFall(R.drawable.cold_pin, MainActivity.this.downx, MainActivity.this.downy, true);
+				showImgFall(R.drawable.cold_pin, downx, downy, true);
 
 				tvDistance.setText(getString(R.string.cold));
 			}
 
 			// Only one stepping chain may run; see the pin-click path.
-			h.removeCallbacks(r);
-			h.post(r);
+			handler.removeCallbacks(progressStep);
+			handler.post(progressStep);
 			imgAim.setVisibility(View.INVISIBLE);
 
 
@@ -985,7 +985,7 @@ public class MainActivity extends Activity implements OnTouchListener, GameListe
 			onBackPressed();
 		}
 		else if(game.getAnimationType() == Game.TYPE_NEW_WORLD) {
-			showAdIntersetial();
+			showAdInterstitial();
 			game.hideAnswer();
 		}
 	}
@@ -1146,7 +1146,7 @@ public class MainActivity extends Activity implements OnTouchListener, GameListe
 		pollfishReceived = false;
 	}
 	
-	public void showAdIntersetial() {
+	public void showAdInterstitial() {
 		MobileCore.showInterstitial(this, new CallbackResponse() {
 			
 			@Override

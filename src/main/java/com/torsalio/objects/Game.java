@@ -84,7 +84,7 @@ public class Game {
     private ArrayList<Image> images;
     GameListener gameListener;
     Handler timer;
-    Runnable r;
+    Runnable countdownTick;
     int seconds;
 
     /**
@@ -143,7 +143,7 @@ public class Game {
         timer = new Handler();
         // One countdown tick per second. Each call to getTimerTime uses up one second of the
         // countdown, so the text and the counter advance together.
-        r = new Runnable() {
+        countdownTick = new Runnable() {
 
             @Override
             public void run() {
@@ -152,7 +152,7 @@ public class Game {
                 // Keeps ticking only while the player still has no pins and time remains. Buying
                 // pins during the wait, or seconds reaching zero, ends the loop.
                 if (pins <= 0 && seconds > 0) {
-                    timer.postDelayed(r, 1000);
+                    timer.postDelayed(countdownTick, 1000);
                 } else {
                     closeTimer();
                     // Refills to DEFAULT_PINS only if pins are still zero. If pins were added
@@ -613,8 +613,8 @@ public class Game {
         // whether to keep going.
         setWorldAnimating(true);
         setAnimationType(type);
-        final AnimatorSet set = new AnimatorSet();
-        final AnimatorSet set2 = new AnimatorSet();
+        final AnimatorSet bobDown = new AnimatorSet();
+        final AnimatorSet bobUp = new AnimatorSet();
         // Picks the world picture from the same 1..5 world numbers as buildWorld. Any other value
         // keeps the previous picture.
         switch (world) {
@@ -634,12 +634,12 @@ public class Game {
                 imgWorld.setImageResource(R.drawable.world_5_small);
                 break;
         }
-        set.playTogether(
+        bobDown.playTogether(
                 ObjectAnimator.ofFloat(imgWorld, "translationY", y, yTo)
         );
-        set.setDuration(600);
-        set.start();
-        set.addListener(new Animator.AnimatorListener() {
+        bobDown.setDuration(600);
+        bobDown.start();
+        bobDown.addListener(new Animator.AnimatorListener() {
 
             @Override
             public void onAnimationStart(Animator animation) {
@@ -651,9 +651,9 @@ public class Game {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                // set and set2 restart each other at their end, giving a down-and-up loop of 600
-                // ms each way. The loop runs until isWorldAnimating becomes false.
-                if (isWorldAnimating()) set2.start();
+                // bobDown and bobUp restart each other at their end, giving a down-and-up loop of
+                // 600 ms each way. The loop runs until isWorldAnimating becomes false.
+                if (isWorldAnimating()) bobUp.start();
             }
 
             @Override
@@ -662,11 +662,11 @@ public class Game {
             }
         });
 
-        set2.playTogether(
+        bobUp.playTogether(
                 ObjectAnimator.ofFloat(imgWorld, "translationY", yTo, y)
         );
-        set2.setDuration(600);
-        set2.addListener(new Animator.AnimatorListener() {
+        bobUp.setDuration(600);
+        bobUp.addListener(new Animator.AnimatorListener() {
 
             @Override
             public void onAnimationStart(Animator animation) {
@@ -678,7 +678,7 @@ public class Game {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                if (isWorldAnimating()) set.start();
+                if (isWorldAnimating()) bobDown.start();
             }
 
             @Override
@@ -751,13 +751,13 @@ public class Game {
             animateWorld(getTimerTime(), TYPE_TIME);
             // The first tick is one second away; the text shown until then has already used up one
             // second via getTimerTime.
-            timer.postDelayed(r, 1000);
+            timer.postDelayed(countdownTick, 1000);
 
         }
     }
 
     public void closeTimer() {
-        timer.removeCallbacks(r);
+        timer.removeCallbacks(countdownTick);
         hideAnswer();
     }
 
