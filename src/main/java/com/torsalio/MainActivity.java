@@ -903,9 +903,7 @@ public class MainActivity extends Activity implements OnTouchListener, GameListe
 
 		// nextInt is normally exclusive of the top value,
 		// so add 1 to make it inclusive
-		int randomNum = rand.nextInt((max - min) + 1) + min;
-
-		return randomNum;
+		return rand.nextInt((max - min) + 1) + min;
 	}
 
 	public void onRandomClick(View v) {

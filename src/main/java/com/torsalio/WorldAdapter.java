@@ -56,8 +56,7 @@ public class WorldAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ImageView iv = new ImageView(mContext);
 
-        int tempPos = getImage(position);
-        iv.setImageResource(tempPos);
+        iv.setImageResource(getImage(position));
         iv.setLayoutParams(new Gallery.LayoutParams(Gallery.LayoutParams.WRAP_CONTENT, Gallery.LayoutParams.WRAP_CONTENT));
         iv.setBackgroundResource(mGalleryItemBackground);
         return iv;
@@ -67,9 +66,8 @@ public class WorldAdapter extends BaseAdapter {
     private int getImage(int position) {
         // Positions are 0-based and worlds 1-based. With current world 3, positions 0–2 show
         // unlocked and 3–4 show locked. World 1 has the same image in both arrays.
-        int newPos = position + 1;
-        int value = newPos <= Utils.getInstance().getCurrentWorld() ? mImage[position] : mImageLocked[position];
-        return value;
+        int world = position + 1;
+        return world <= Utils.getInstance().getCurrentWorld() ? mImage[position] : mImageLocked[position];
     }
 
 }

@@ -157,8 +157,7 @@ public class Game {
                     closeTimer();
                     // Refills to DEFAULT_PINS only if pins are still zero. If pins were added
                     // during the wait, the stored end time is cleared without overwriting them.
-                    boolean shouldInc = pins == 0;
-                    unRegisterTimer(shouldInc);
+                    unRegisterTimer(pins == 0);
                 }
             }
         };
@@ -583,8 +582,7 @@ public class Game {
         DisplayMetrics displayMetrics = ctx.getResources().getDisplayMetrics();
         // Scales by the screen's horizontal physical dpi over the 160 dpi baseline, not by the
         // logical density. Example: xdpi 320 gives 10 dp = 20 px.
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
-        return px;
+        return Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
     }
 
     /**
