@@ -140,18 +140,18 @@ public class MainActivity extends Activity implements OnTouchListener, GameListe
 	
 		
 
-		container = (FrameLayout) findViewById(R.id.container);
-		lnTitle = (LinearLayout) findViewById(R.id.ln_title);
-		tvLevel = (TextView) findViewById(R.id.tv_level);
-		tvTitle = (TextView) findViewById(R.id.tv_title);
-		imgMain = (ImageView) findViewById(R.id.img);
-		imgFall = (ImageView) findViewById(R.id.img_fall);
-		imgAim = (ImageView) findViewById(R.id.img_aim);
-		progress = (ProgressBar) findViewById(R.id.progress);
-		tvDistance = (TextView) findViewById(R.id.tv_distance);
-		btnArrow = (ImageButton) findViewById(R.id.btn_arrow);
-		imgSound = (ImageView) findViewById(R.id.img_sound);
-		tvPollfish = (TextView) findViewById(R.id.tv_pollfish);
+		container = findViewById(R.id.container);
+		lnTitle = findViewById(R.id.ln_title);
+		tvLevel = findViewById(R.id.tv_level);
+		tvTitle = findViewById(R.id.tv_title);
+		imgMain = findViewById(R.id.img);
+		imgFall = findViewById(R.id.img_fall);
+		imgAim = findViewById(R.id.img_aim);
+		progress = findViewById(R.id.progress);
+		tvDistance = findViewById(R.id.tv_distance);
+		btnArrow = findViewById(R.id.btn_arrow);
+		imgSound = findViewById(R.id.img_sound);
+		tvPollfish = findViewById(R.id.tv_pollfish);
 		imgSound.setOnClickListener(getToggleSoundClickListener());
 		imgSound.setImageResource(isSoundEnabled() ? R.drawable.sound_on : R.drawable.sound_off);
 		tvDistance.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/flame.ttf"));
@@ -1058,9 +1058,9 @@ public class MainActivity extends Activity implements OnTouchListener, GameListe
 			Dialog dlg = new Dialog(this);
 			dlg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			View view = getLayoutInflater().inflate(R.layout.layout_rate_dialog, null);
-			Button btnNo = (Button) view.findViewById(R.id.btn_no);
-			Button btnRate = (Button) view.findViewById(R.id.btn_rate);
-			Button btnLater = (Button) view.findViewById(R.id.btn_later);
+			Button btnNo = view.findViewById(R.id.btn_no);
+			Button btnRate = view.findViewById(R.id.btn_rate);
+			Button btnLater = view.findViewById(R.id.btn_later);
 			dlg.setCancelable(false);
 	
 			btnNo.setOnClickListener(createClickListener(dlg));

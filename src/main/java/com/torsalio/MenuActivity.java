@@ -28,7 +28,7 @@ public class MenuActivity extends Activity {
         // back actions have it initialised.
         MobileCore.init(this, getString(R.string.mb_hash), MobileCore.LOG_TYPE.PRODUCTION, MobileCore.AD_UNITS.INTERSTITIAL, MobileCore.AD_UNITS.DIRECT_TO_MARKET);
 
-        btnMusic = (ImageButton) findViewById(R.id.btn_music);
+        btnMusic = findViewById(R.id.btn_music);
         btnMusic.setImageResource(isMusicEnabled() ? R.drawable.btn_settings_selector_on : R.drawable.btn_settings_selector_off);
 
         // By default music stops when this screen pauses. Only the play button clears the flag, so

@@ -32,11 +32,11 @@ public class WorldsActivity extends Activity {
 
         setContentView(R.layout.activity_world);
 
-        tvWorld = (TextView) findViewById(R.id.tv_world);
-        tvLevel = (TextView) findViewById(R.id.tv_level);
+        tvWorld = findViewById(R.id.tv_world);
+        tvLevel = findViewById(R.id.tv_level);
 
-        world = (Gallery) findViewById(R.id.world);
-        tvWords = (TextView) findViewById(R.id.tv_words);
+        world = findViewById(R.id.world);
+        tvWords = findViewById(R.id.tv_words);
 
         world.setAdapter(adapter = new WorldAdapter(this));
 

@@ -111,22 +111,22 @@ public class Game {
         gameListener = (GameListener) baseActivity;
         images = new ArrayList<Image>();
         ctx = baseActivity.getApplicationContext();
-        container = (FrameLayout) baseActivity.findViewById(R.id.container);
-        tvCoins = (TextView) baseActivity.findViewById(R.id.tv_coins);
-        tvPins = (TextView) baseActivity.findViewById(R.id.tv_pins);
+        container = baseActivity.findViewById(R.id.container);
+        tvCoins = baseActivity.findViewById(R.id.tv_coins);
+        tvPins = baseActivity.findViewById(R.id.tv_pins);
         answerView = LayoutInflater.from(baseActivity).inflate(R.layout.layout_answer, null);
-        lnSurvey = (LinearLayout) answerView.findViewById(R.id.ln_survey);
-        rlAnswer = (RelativeLayout) answerView.findViewById(R.id.rl_answer);
-        tvAnswer = (TextView) answerView.findViewById(R.id.tv_answer);
-        imgWorld = (ImageView) answerView.findViewById(R.id.img_world);
-        btnClose = (ImageButton) answerView.findViewById(R.id.btn_ok);
+        lnSurvey = answerView.findViewById(R.id.ln_survey);
+        rlAnswer = answerView.findViewById(R.id.rl_answer);
+        tvAnswer = answerView.findViewById(R.id.tv_answer);
+        imgWorld = answerView.findViewById(R.id.img_world);
+        btnClose = answerView.findViewById(R.id.btn_ok);
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (gameListener != null) gameListener.onCloseAnswerClick();
             }
         });
-        btnSurvey = (Button) answerView.findViewById(R.id.btn_survey);
+        btnSurvey = answerView.findViewById(R.id.btn_survey);
         btnSurvey.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
